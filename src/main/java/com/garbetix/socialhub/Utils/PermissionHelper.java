@@ -82,25 +82,23 @@ public class PermissionHelper {
     }
 
     /**
-     * The activity must forward its result here. onPermissionGranted fires once for each granted
-     * entry: with three requested and two granted, it is called twice. Any denial opens the
-     * dialog.
+     * The activity must forward its result here. onPermissionGranted fires once, when every
+     * requested permission was granted. Any denial opens the dialog.
      */
     public static void onRequestPermissionsResult(@NonNull Activity activity, int requestCode, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE: {
                 List<Integer> deniedResult = new ArrayList<>();
                 for (int res : grantResults) {
-                    if (res == PackageManager.PERMISSION_GRANTED) {
-                        if (last_listener != null)
-                            last_listener.onPermissionGranted();
-                    } else { // failed
+                    if (res != PackageManager.PERMISSION_GRANTED) { // failed
                         deniedResult.add(res);
                     }
                 }
 
                 if (deniedResult.size() > 0) { // has failed grant permission
                     showFailLastMessage(activity);
+                } else if (grantResults.length > 0 && last_listener != null) {
+                    last_listener.onPermissionGranted();
                 }
             }
         }

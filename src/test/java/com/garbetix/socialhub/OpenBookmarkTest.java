@@ -1,0 +1,109 @@
+package com.garbetix.socialhub;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.garbetix.socialhub.Activities.AdvWebViewActivity;
+import com.garbetix.socialhub.Activities.MainActivity;
+import com.garbetix.socialhub.Activities.PinLockActivity;
+import com.garbetix.socialhub.Utils.SQLiteAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenBookmarkTest {
+    private static final String[] PERMISSIONS = {READ_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION};
+
+    @Test
+    public void grantedPermissionsOpenTheWebsiteOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        MainActivity main = Ui.start(MainActivity.class, new Intent());
+        Ui.row(main, 1).performClick();
+        assertWebView(main, "https://twitter.com");
+    }
+
+    @Test
+    public void permissionsGrantedAtThePromptOpenTheWebsiteOnce() {
+        MainActivity main = Ui.start(MainActivity.class, new Intent());
+        Ui.row(main, 0).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        main.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        assertWebView(main, "https://www.facebook.com");
+    }
+
+    @Test
+    public void denialNamesTheDeniedGroupAsksAgainAndCancelLeaves() {
+        MainActivity main = Ui.start(MainActivity.class, new Intent());
+        Ui.row(main, 0).performClick();
+        int requestCode = shadowOf(main).getLastRequestedPermission().requestCode;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(requestCode, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Location permission is denied", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+        assertArrayEquals(new String[]{ACCESS_FINE_LOCATION}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+
+        main.onRequestPermissionsResult(requestCode, new String[]{ACCESS_FINE_LOCATION}, new int[]{PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Ui.idle();
+        assertTrue(main.isFinishing());
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void lockedBookmarkOpensOnlyAfterTheRightPin() {
+        SQLiteAdapter lockTable = new SQLiteAdapter(RuntimeEnvironment.getApplication()).openToWrite();
+        lockTable.insertFavorites(2, "Twitter", "https://twitter.com", "site_social");
+        lockTable.close();
+        Ui.storePin("2580");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        MainActivity main = Ui.start(MainActivity.class, new Intent());
+
+        Ui.row(main, 0).performClick();
+        assertEquals(AdvWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Ui.row(main, 1).performClick();
+        PinLockActivity pin = Ui.next(main, PinLockActivity.class);
+        Ui.enterPin(pin, "1111");
+        assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Ui.dots(pin));
+        assertNull(shadowOf(pin).getNextStartedActivity());
+
+        Ui.enterPin(pin, "2580");
+        assertWebView(pin, "https://twitter.com");
+    }
+
+    private static void assertWebView(android.app.Activity from, String website) {
+        AdvWebViewActivity web = Ui.next(from, AdvWebViewActivity.class);
+        assertNull(shadowOf(from).getNextStartedActivity());
+        WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(website, shadowOf(view).getLastLoadedUrl());
+    }
+}
