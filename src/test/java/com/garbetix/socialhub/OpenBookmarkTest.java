@@ -80,9 +80,7 @@ public class OpenBookmarkTest {
 
     @Test
     public void lockedBookmarkOpensOnlyAfterTheRightPin() {
-        SQLiteAdapter lockTable = new SQLiteAdapter(RuntimeEnvironment.getApplication()).openToWrite();
-        lockTable.insertFavorites(2, "Twitter", "https://twitter.com", "site_social");
-        lockTable.close();
+        lock(2, "Twitter", "https://twitter.com");
         Ui.storePin("2580");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         MainActivity main = Ui.start(MainActivity.class, new Intent());
@@ -98,6 +96,24 @@ public class OpenBookmarkTest {
 
         Ui.enterPin(pin, "2580");
         assertWebView(pin, "https://twitter.com");
+    }
+
+    @Test
+    public void lockedBookmarkBeforeAnyPinOpensOnceOneIsConfirmed() {
+        lock(1, "Facebook", "https://www.facebook.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        MainActivity main = Ui.start(MainActivity.class, new Intent());
+        Ui.row(main, 0).performClick();
+        PinLockActivity pin = Ui.next(main, PinLockActivity.class);
+        Ui.enterPin(pin, "4444");
+        Ui.enterPin(pin, "4444");
+        assertWebView(pin, "https://www.facebook.com");
+    }
+
+    private static void lock(int id, String name, String website) {
+        SQLiteAdapter lockTable = new SQLiteAdapter(RuntimeEnvironment.getApplication()).openToWrite();
+        lockTable.insertFavorites(id, name, website, "site_social");
+        lockTable.close();
     }
 
     private static void assertWebView(android.app.Activity from, String website) {
