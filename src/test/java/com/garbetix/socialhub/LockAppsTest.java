@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.garbetix.socialhub.Activities.LockAppsActivity;
@@ -77,8 +76,7 @@ public class LockAppsTest {
 
     @Test
     public void searchFiltersTheTabAndBackClosesItFirst() {
-        MenuItem item = ((Toolbar) lock.findViewById(R.id.mToolBar)).getMenu().findItem(R.id.action_search);
-        item.expandActionView();
+        MenuItem item = Ui.expandSearch(lock);
         SearchView searchView = (SearchView) item.getActionView();
         searchView.setQuery("MAIL", false);
         assertEquals(Arrays.asList("Gmail", "Yahoo Mail"), Ui.names(lock));

@@ -90,8 +90,7 @@ public class MainActivityTest {
 
     @Test
     public void searchFiltersByNameAndCollapseRestores() {
-        MenuItem item = ((Toolbar) main.findViewById(R.id.mToolBar)).getMenu().findItem(R.id.action_search);
-        item.expandActionView();
+        MenuItem item = Ui.expandSearch(main);
         SearchView searchView = (SearchView) item.getActionView();
         searchView.setQuery("INSTA", false);
         assertEquals(Arrays.asList("Instagram"), Ui.names(main));

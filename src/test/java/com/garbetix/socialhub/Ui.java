@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,6 +64,13 @@ final class Ui {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The screen's search item in its toolbar, expanded as a tap on it does. */
+    static MenuItem expandSearch(Activity screen) {
+        MenuItem item = ((Toolbar) screen.findViewById(R.id.mToolBar)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        return item;
+    }
+
     /** Stores a PIN as the PIN screen does once one is confirmed. */
     static void storePin(String pin) {
         RuntimeEnvironment.getApplication().getSharedPreferences("SOCIAL_HUB", 0).edit()
@@ -92,8 +101,9 @@ final class Ui {
             if (child instanceof TextView && ((TextView) child).getText().toString().equals(text)) {
                 return child;
             }
-            if (child instanceof ViewGroup && key((ViewGroup) child, text) != null) {
-                return key((ViewGroup) child, text);
+            View found = child instanceof ViewGroup ? key((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
