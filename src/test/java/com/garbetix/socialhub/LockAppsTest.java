@@ -75,6 +75,15 @@ public class LockAppsTest {
     }
 
     @Test
+    public void aStoredAppWhoseImageIsGoneStillShows() {
+        SQLiteAdapter table = new SQLiteAdapter(lock).openToWrite();
+        table.insertFavorites(40, "Old site", "https://old.example.org", "site_gone");
+        table.close();
+        ((BottomNavigationView) lock.findViewById(R.id.navigation)).setSelectedItemId(R.id.locked);
+        assertEquals(Arrays.asList("Old site"), Ui.names(lock));
+    }
+
+    @Test
     public void searchFiltersTheTabAndBackClosesItFirst() {
         MenuItem item = Ui.expandSearch(lock);
         SearchView searchView = (SearchView) item.getActionView();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.garbetix.socialhub.Activities.MainActivity;
+import com.garbetix.socialhub.Adapter.ItemDetailsAdapter;
+import com.garbetix.socialhub.Utils.Bookmark;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,6 +47,14 @@ public class MainActivityTest {
     public void startShowsSocialGeneralBookmarks() {
         assertEquals(Arrays.asList("Facebook", "Twitter", "Instagram", "LinkedIn"), Ui.names(main));
         assertHighlighted(R.id.socGen);
+    }
+
+    @Test
+    public void aBookmarkWhoseImageIsGoneStillShows() {
+        RecyclerView grid = main.findViewById(R.id.iconRecycler);
+        ((ItemDetailsAdapter) grid.getAdapter()).setFilter(Collections.singletonList(
+                new Bookmark(40, "Old site", "https://old.example.org", "site_gone")));
+        assertEquals(Arrays.asList("Old site"), Ui.names(main));
     }
 
     @Test

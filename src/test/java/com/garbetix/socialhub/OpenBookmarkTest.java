@@ -6,6 +6,7 @@ import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,12 +47,7 @@ public class OpenBookmarkTest {
     public void permissionsGrantedAtThePromptOpenTheWebsiteOnce() {
         MainActivity main = Ui.start(MainActivity.class, new Intent());
         Ui.row(main, 0).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertArrayEquals(PERMISSIONS, request.requestedPermissions);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        main.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        grantAtThePrompt(main);
         assertWebView(main, "https://www.facebook.com");
     }
 
@@ -108,6 +104,37 @@ public class OpenBookmarkTest {
         Ui.enterPin(pin, "4444");
         Ui.enterPin(pin, "4444");
         assertWebView(pin, "https://www.facebook.com");
+    }
+
+    @Test
+    public void lockedBookmarkWaitsForThePermissionPromptAfterThePin() {
+        lock(2, "Twitter", "https://twitter.com");
+        MainActivity main = Ui.start(MainActivity.class, new Intent());
+        Ui.row(main, 1).performClick();
+        PinLockActivity pin = Ui.next(main, PinLockActivity.class);
+        Ui.enterPin(pin, "4444");
+        Ui.enterPin(pin, "4444");
+        assertFalse(pin.isFinishing());
+        grantAtThePrompt(pin);
+        assertWebView(pin, "https://twitter.com");
+        assertTrue(pin.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+        Ui.row(main, 1).performClick();
+        pin = Ui.next(main, PinLockActivity.class);
+        Ui.enterPin(pin, "4444");
+        assertFalse(pin.isFinishing());
+        grantAtThePrompt(pin);
+        assertWebView(pin, "https://twitter.com");
+    }
+
+    /** Answers the permission prompt that the screen opened last with both permissions granted. */
+    private static void grantAtThePrompt(android.app.Activity screen) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        screen.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
     }
 
     private static void lock(int id, String name, String website) {

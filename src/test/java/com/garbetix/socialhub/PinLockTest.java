@@ -81,6 +81,16 @@ public class PinLockTest {
     }
 
     @Test
+    public void aResetLeftWithoutBackStillChecksTheStoredPin() {
+        Ui.storePin("2580");
+        resetFromSettings();
+        PinLockActivity pin = lockMenu();
+        Ui.enterPin(pin, "9999");
+        assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter PIN", label(pin));
+    }
+
+    @Test
     public void thePasscodeSwitchDecidesWhatTheLockMenuOpens() {
         SettingsActivity settings = Ui.start(SettingsActivity.class, new Intent());
         SwitchCompat passcode = settings.findViewById(R.id.passcodelock);

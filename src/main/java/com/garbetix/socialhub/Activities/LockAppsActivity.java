@@ -88,8 +88,10 @@ public class LockAppsActivity extends AppCompatActivity implements SearchView.On
         // afterwards.
         mySQLiteAdapter.openToWrite();
         Cursor mFavoritesCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
-        if (mFavoritesCursor != null)
+        if (mFavoritesCursor != null) {
             bookmarkList = getCursorFavList(mFavoritesCursor);
+            mFavoritesCursor.close();
+        }
         mySQLiteAdapter.close();
         List<Bookmark> loadDataList = getJsonData(getLoadDataFromAssets());
         // Mark every app from the asset list that is stored in the lock table
@@ -116,8 +118,10 @@ public class LockAppsActivity extends AppCompatActivity implements SearchView.On
         SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(this);
         mySQLiteAdapter.openToWrite();
         Cursor mFavoritesCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
-        if (mFavoritesCursor != null)
+        if (mFavoritesCursor != null) {
             bookmarkList = getCursorFavList(mFavoritesCursor);
+            mFavoritesCursor.close();
+        }
         mySQLiteAdapter.close();
         for(int i = 0; i < bookmarkList.size(); i ++) {
             Bookmark bookmark = bookmarkList.get(i);

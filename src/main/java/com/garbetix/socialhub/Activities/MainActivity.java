@@ -76,6 +76,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     String mainArray, subArray;
     AdView mAdView;
     InterstitialAd mInterstitialAd;
+    Handler mHandler;
     /**
      * Bottom navigation. Each tab first collapses the search view so a query typed for the old
      * category does not filter the new one.
@@ -163,6 +164,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         Cursor mFavoritesCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
         if (mFavoritesCursor != null) {
             bookmarkList = getCursorFavList(mFavoritesCursor);
+            mFavoritesCursor.close();
         }
         // The Bookmarks hold copied String and int values, so the database can be closed before
         // the asset is parsed.
@@ -187,11 +189,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     /**
      * Shows the interstitial 10000 ms (10 s) after it reports loaded, and only if it is still
-     * loaded at that moment. The Handler posts to the looper of the thread that calls this method.
+     * loaded at that moment. The Handler posts to the looper of the thread that calls this method;
+     * onDestroy removes a show that is still pending.
      */
     private void showInterstitial() {
 
-        Handler mHandler = new Handler();
+        mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 if (mInterstitialAd.isLoaded()) {
@@ -898,6 +901,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }

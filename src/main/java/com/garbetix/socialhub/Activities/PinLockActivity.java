@@ -44,7 +44,9 @@ public class PinLockActivity extends AppCompatActivity {
             // hasEnterConfirm or elsewhere take effect at once.
             SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
             boolean hasLockedSet = prefs.getBoolean(getString(R.string.hasLockedSet), false);
-            hasReset = prefs.getBoolean(getString(R.string.hasReset), false);
+            // A pending reset counts only on the reset screen, so a reset left by home or a kill
+            // does not let a later lock screen take any digits as a new PIN.
+            hasReset = intiatePage.equals(getString(R.string.reset)) && prefs.getBoolean(getString(R.string.hasReset), false);
             if(profileName.getText().toString().equals(getString(R.string.enter_pin))) {
                 // A PIN is checked only when one is stored and no reset is pending. Otherwise
                 // these digits become a new PIN waiting for confirmation.
@@ -56,7 +58,8 @@ public class PinLockActivity extends AppCompatActivity {
                             overridePendingTransition(R.anim.slide_in, R.anim.right_in);
                         } else if (intiatePage.equals(getString(R.string.webview))) {
                             // Storage and location permission are requested before the web view
-                            // opens. finish() below runs whatever the permission outcome.
+                            // opens. This screen finishes once they are granted, or on the
+                            // denial dialog's Cancel, so that it still receives the result.
                             PermissionHelper.Builder.goWithPermission(PinLockActivity.this, new String[]{
                                     android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION
                             }, new PermissionHelper.PermissionListener() {
@@ -66,6 +69,7 @@ public class PinLockActivity extends AppCompatActivity {
                                     intent.putExtra(getString(R.string.website), websiteAddr);
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.slide_in, R.anim.right_in);
+                                    finish();
                                 }
 
                                 @Override
@@ -73,6 +77,7 @@ public class PinLockActivity extends AppCompatActivity {
 
                                 }
                             }).start();
+                            return;
                         }
                         finish();
                     } else {
@@ -143,6 +148,7 @@ public class PinLockActivity extends AppCompatActivity {
                         intent.putExtra(getString(R.string.website), websiteAddr);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in, R.anim.right_in);
+                        finish();
                     }
 
                     @Override
@@ -150,6 +156,8 @@ public class PinLockActivity extends AppCompatActivity {
 
                     }
                 }).start();
+                // As in the enter step, the screen stays until the permission result arrives.
+                return;
             }
             finish();
         }

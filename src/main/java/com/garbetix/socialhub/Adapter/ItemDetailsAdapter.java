@@ -90,7 +90,12 @@ public class ItemDetailsAdapter extends RecyclerView.Adapter<ItemDetailsAdapter.
         holder.catName.setText(bookmark.getName());
         // getIdentifier returns 0 when no drawable has the thumb name.
         int imageres = context.getResources().getIdentifier(bookmark.getThumbImage(), "drawable", context.getPackageName());
-        Picasso.with(context).load(imageres).resize(width, width).into(holder.catImage);
+        // Picasso refuses 0, so a thumb that names no drawable loads a null path instead, which
+        // clears the row's image and cancels an earlier load into it.
+        if (imageres != 0)
+            Picasso.with(context).load(imageres).resize(width, width).into(holder.catImage);
+        else
+            Picasso.with(context).load((String) null).into(holder.catImage);
         holder.catItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,7 +81,12 @@ public class LockDetailsAdapter extends RecyclerView.Adapter<LockDetailsAdapter.
         final Bookmark bookmark = albumList.get(position);
         holder.catName.setText(bookmark.getName());
         int imageres = context.getResources().getIdentifier(bookmark.getThumbImage(), "drawable", context.getPackageName());
-        Picasso.with(context).load(imageres).resize(width, width).into(holder.catImage);
+        // Picasso refuses 0, so a thumb that names no drawable loads a null path instead, which
+        // clears the row's image and cancels an earlier load into it.
+        if (imageres != 0)
+            Picasso.with(context).load(imageres).resize(width, width).into(holder.catImage);
+        else
+            Picasso.with(context).load((String) null).into(holder.catImage);
         // The tag holds the drawable id now shown. Clicks read this tag rather than
         // bookmark.isLocked(), which is never updated here, so repeated taps toggle correctly
         // without a rebind.

@@ -143,7 +143,7 @@ public class PermissionHelper {
      */
     private static String checkFailedMessage(String[] topermission) {
 
-        String msg = null;
+        String msg = "";
         LinkedHashMap<String, List<String>> permissionMap = new LinkedHashMap<>();
         permissionMap.put(AppConst.CALENDAR_KEY, Arrays.asList(AppConst.CALENDAR));
         permissionMap.put(AppConst.CAMERA_KEY, Arrays.asList(AppConst.CAMERA));
