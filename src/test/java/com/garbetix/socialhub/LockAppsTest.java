@@ -77,7 +77,7 @@ public class LockAppsTest {
     @Test
     public void aStoredAppWhoseImageIsGoneStillShows() {
         SQLiteAdapter table = new SQLiteAdapter(lock).openToWrite();
-        table.insertFavorites(40, "Old site", "https://old.example.org", "site_gone");
+        table.insertLocked(40, "Old site", "https://old.example.org", "site_gone");
         table.close();
         ((BottomNavigationView) lock.findViewById(R.id.navigation)).setSelectedItemId(R.id.locked);
         assertEquals(Arrays.asList("Old site"), Ui.names(lock));
@@ -118,14 +118,14 @@ public class LockAppsTest {
     @Test
     public void lockTableKeepsEachNameOnceAndDeletesByName() {
         SQLiteAdapter table = new SQLiteAdapter(lock).openToWrite();
-        table.insertFavorites(1, "Facebook", "https://www.facebook.com", "site_social");
-        table.insertFavorites(7, "Facebook", "https://m.facebook.com", "site_social");
-        table.insertFavorites(2, "Twitter", "https://twitter.com", "site_social");
+        table.insertLocked(1, "Facebook", "https://www.facebook.com", "site_social");
+        table.insertLocked(7, "Facebook", "https://m.facebook.com", "site_social");
+        table.insertLocked(2, "Twitter", "https://twitter.com", "site_social");
         Cursor row = table.fetchLockedData("LOCK_TABLE");
         assertEquals(2, row.getCount());
         assertEquals(7, row.getInt(row.getColumnIndexOrThrow("KEY_ID")));
         row.close();
-        table.deleteFavoritesByName("Facebook");
+        table.deleteLockedByName("Facebook");
         table.close();
         assertEquals(Arrays.asList("Twitter"), stored());
     }

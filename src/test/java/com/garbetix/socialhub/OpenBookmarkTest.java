@@ -139,7 +139,7 @@ public class OpenBookmarkTest {
 
     private static void lock(int id, String name, String website) {
         SQLiteAdapter lockTable = new SQLiteAdapter(RuntimeEnvironment.getApplication()).openToWrite();
-        lockTable.insertFavorites(id, name, website, "site_social");
+        lockTable.insertLocked(id, name, website, "site_social");
         lockTable.close();
     }
 

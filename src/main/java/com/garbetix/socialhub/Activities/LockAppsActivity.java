@@ -87,10 +87,10 @@ public class LockAppsActivity extends AppCompatActivity implements SearchView.On
         // The cursor is fully read into Bookmark objects before close(), so nothing uses it
         // afterwards.
         mySQLiteAdapter.openToWrite();
-        Cursor mFavoritesCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
-        if (mFavoritesCursor != null) {
-            bookmarkList = getCursorFavList(mFavoritesCursor);
-            mFavoritesCursor.close();
+        Cursor mLockedCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
+        if (mLockedCursor != null) {
+            bookmarkList = getCursorLockedList(mLockedCursor);
+            mLockedCursor.close();
         }
         mySQLiteAdapter.close();
         List<Bookmark> loadDataList = getJsonData(getLoadDataFromAssets());
@@ -117,10 +117,10 @@ public class LockAppsActivity extends AppCompatActivity implements SearchView.On
         List<Bookmark> bookmarkList = new ArrayList<>();
         SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(this);
         mySQLiteAdapter.openToWrite();
-        Cursor mFavoritesCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
-        if (mFavoritesCursor != null) {
-            bookmarkList = getCursorFavList(mFavoritesCursor);
-            mFavoritesCursor.close();
+        Cursor mLockedCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
+        if (mLockedCursor != null) {
+            bookmarkList = getCursorLockedList(mLockedCursor);
+            mLockedCursor.close();
         }
         mySQLiteAdapter.close();
         for(int i = 0; i < bookmarkList.size(); i ++) {
@@ -137,17 +137,17 @@ public class LockAppsActivity extends AppCompatActivity implements SearchView.On
      * The do-while reads before it moves, so the cursor must already be on its first row. A count
      * of 0 yields an empty list.
      */
-    private List<Bookmark> getCursorFavList(Cursor mCurosrData) {
+    private List<Bookmark> getCursorLockedList(Cursor mCursorData) {
         List<Bookmark> cursorList = new ArrayList<>();
-        if (mCurosrData.getCount() > 0) {
+        if (mCursorData.getCount() > 0) {
             do {
-                Bookmark wallpaper = new Bookmark();
-                wallpaper.setName(mCurosrData.getString(mCurosrData.getColumnIndexOrThrow("KEY_NAME")));
-                wallpaper.setWebsite(mCurosrData.getString(mCurosrData.getColumnIndexOrThrow("KEY_WEBSITE")));
-                wallpaper.setId(mCurosrData.getInt(mCurosrData.getColumnIndexOrThrow("KEY_ID")));
-                wallpaper.setThumbImage(mCurosrData.getString(mCurosrData.getColumnIndexOrThrow("KEY_IMAGE")));
-                cursorList.add(wallpaper);
-            } while (mCurosrData.moveToNext());
+                Bookmark bookmark = new Bookmark();
+                bookmark.setName(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_NAME")));
+                bookmark.setWebsite(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_WEBSITE")));
+                bookmark.setId(mCursorData.getInt(mCursorData.getColumnIndexOrThrow("KEY_ID")));
+                bookmark.setThumbImage(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_IMAGE")));
+                cursorList.add(bookmark);
+            } while (mCursorData.moveToNext());
         }
         return cursorList;
     }
@@ -298,9 +298,9 @@ public class LockAppsActivity extends AppCompatActivity implements SearchView.On
 
             // If the field is missing or inaccessible, the exception is ignored and the default
             // icon stays.
-            ImageView closeIcon = (ImageView) searchField.get(searchView);
+            ImageView searchBtn = (ImageView) searchField.get(searchView);
 
-            closeIcon.setImageResource(R.drawable.ic_search);
+            searchBtn.setImageResource(R.drawable.ic_search);
 
         }
         catch (NoSuchFieldException | IllegalAccessException e) {

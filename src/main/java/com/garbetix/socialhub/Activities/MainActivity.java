@@ -134,17 +134,17 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      * so the cursor must already be on its first row. A cursor with no rows gives an empty list.
      * Every named column must exist, or getColumnIndexOrThrow throws IllegalArgumentException.
      */
-    private List<Bookmark> getCursorFavList(Cursor mCurosrData) {
+    private List<Bookmark> getCursorLockedList(Cursor mCursorData) {
         List<Bookmark> cursorList = new ArrayList<>();
-        if (mCurosrData.getCount() > 0) {
+        if (mCursorData.getCount() > 0) {
             do {
                 Bookmark bookmark = new Bookmark();
-                bookmark.setName(mCurosrData.getString(mCurosrData.getColumnIndexOrThrow("KEY_NAME")));
-                bookmark.setWebsite(mCurosrData.getString(mCurosrData.getColumnIndexOrThrow("KEY_WEBSITE")));
-                bookmark.setId(mCurosrData.getInt(mCurosrData.getColumnIndexOrThrow("KEY_ID")));
-                bookmark.setThumbImage(mCurosrData.getString(mCurosrData.getColumnIndexOrThrow("KEY_IMAGE")));
+                bookmark.setName(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_NAME")));
+                bookmark.setWebsite(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_WEBSITE")));
+                bookmark.setId(mCursorData.getInt(mCursorData.getColumnIndexOrThrow("KEY_ID")));
+                bookmark.setThumbImage(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_IMAGE")));
                 cursorList.add(bookmark);
-            } while (mCurosrData.moveToNext());
+            } while (mCursorData.moveToNext());
         }
         return cursorList;
     }
@@ -161,10 +161,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(this);
         mySQLiteAdapter.openToWrite();
 
-        Cursor mFavoritesCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
-        if (mFavoritesCursor != null) {
-            bookmarkList = getCursorFavList(mFavoritesCursor);
-            mFavoritesCursor.close();
+        Cursor mLockedCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
+        if (mLockedCursor != null) {
+            bookmarkList = getCursorLockedList(mLockedCursor);
+            mLockedCursor.close();
         }
         // The Bookmarks hold copied String and int values, so the database can be closed before
         // the asset is parsed.

@@ -32,7 +32,7 @@ public class PinLockActivity extends AppCompatActivity {
     private IndicatorDots mIndicatorDots;
     private TextView profileName;
     private String oldPin;
-    private String intiatePage;
+    private String initiatePage;
     boolean hasReset;
     private String websiteAddr;
 
@@ -46,17 +46,17 @@ public class PinLockActivity extends AppCompatActivity {
             boolean hasLockedSet = prefs.getBoolean(getString(R.string.hasLockedSet), false);
             // A pending reset counts only on the reset screen, so a reset left by home or a kill
             // does not let a later lock screen take any digits as a new PIN.
-            hasReset = intiatePage.equals(getString(R.string.reset)) && prefs.getBoolean(getString(R.string.hasReset), false);
+            hasReset = initiatePage.equals(getString(R.string.reset)) && prefs.getBoolean(getString(R.string.hasReset), false);
             if(profileName.getText().toString().equals(getString(R.string.enter_pin))) {
                 // A PIN is checked only when one is stored and no reset is pending. Otherwise
                 // these digits become a new PIN waiting for confirmation.
                 if(hasLockedSet && !hasReset) {
                     String savedPin = prefs.getString(getString(R.string.pin), "1234");
                     if (pin.equals(savedPin)) {
-                        if (intiatePage.equals(getString(R.string.lock))) {
+                        if (initiatePage.equals(getString(R.string.lock))) {
                             startActivity(new Intent(PinLockActivity.this, LockAppsActivity.class));
                             overridePendingTransition(R.anim.slide_in, R.anim.right_in);
-                        } else if (intiatePage.equals(getString(R.string.webview))) {
+                        } else if (initiatePage.equals(getString(R.string.webview))) {
                             // Storage and location permission are requested before the web view
                             // opens. This screen finishes once they are granted, or on the
                             // denial dialog's Cancel, so that it still receives the result.
@@ -134,11 +134,11 @@ public class PinLockActivity extends AppCompatActivity {
             editor.putBoolean(getString(R.string.hasReset), false);
             editor.apply();
 
-            if(intiatePage.equals(getString(R.string.lock))) {
+            if(initiatePage.equals(getString(R.string.lock))) {
                 startActivity(new Intent(this, LockAppsActivity.class));
                 overridePendingTransition(R.anim.slide_in, R.anim.right_in);
             }
-            else if(intiatePage.equals(getString(R.string.webview))) {
+            else if(initiatePage.equals(getString(R.string.webview))) {
                 PermissionHelper.Builder.goWithPermission(this, new String[]{
                         android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION
                 }, new PermissionHelper.PermissionListener() {
@@ -184,12 +184,12 @@ public class PinLockActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pinlock);
         // Callers must pass ic_page_initiate, because it is compared with equals below without a
         // null check.
-        intiatePage = getIntent().getStringExtra(getString(R.string.ic_page_initiate));
+        initiatePage = getIntent().getStringExtra(getString(R.string.ic_page_initiate));
         websiteAddr = getIntent().getStringExtra(getString(R.string.website));
         mPinLockView = findViewById(R.id.pin_lock_view);
         mIndicatorDots = findViewById(R.id.indicator_dots);
         profileName = findViewById(R.id.profile_name);
-        if(intiatePage.equals(getString(R.string.reset))) {
+        if(initiatePage.equals(getString(R.string.reset))) {
             profileName.setText(getString(R.string.reset_pin));
         }
         else {
@@ -223,7 +223,7 @@ public class PinLockActivity extends AppCompatActivity {
             editor.apply();
 
             finish();
-            if(intiatePage.equals(getString(R.string.reset))) {
+            if(initiatePage.equals(getString(R.string.reset))) {
                 startActivity(new Intent(this, SettingsActivity.class));
             }
             else

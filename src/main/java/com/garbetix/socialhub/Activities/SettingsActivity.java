@@ -103,9 +103,9 @@ public class SettingsActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
                 editor.putBoolean(getString(R.string.hasReset), true);
                 editor.apply();
-                Intent webView = new Intent(SettingsActivity.this, PinLockActivity.class);
-                webView.putExtra(getString(R.string.ic_page_initiate), getString(R.string.reset));
-                startActivity(webView);
+                Intent intent = new Intent(SettingsActivity.this, PinLockActivity.class);
+                intent.putExtra(getString(R.string.ic_page_initiate), getString(R.string.reset));
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in, R.anim.right_in);
                 finish();
             }

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ItemDetailsAdapter extends RecyclerView.Adapter<ItemDetailsAdapter.MyViewHolder> {
     private Activity context;
-    private List<Bookmark> albumList;
+    private List<Bookmark> bookmarkList;
     View itemView;
     int width;
     onTriggerListener mOnTriggerListener;
@@ -38,9 +38,9 @@ public class ItemDetailsAdapter extends RecyclerView.Adapter<ItemDetailsAdapter.
      * The items are copied into a new list, so later changes to the caller's list do not affect
      * what is shown.
      */
-    public void setFilter(List<Bookmark> countryModels) {
-        albumList = new ArrayList<>();
-        albumList.addAll(countryModels);
+    public void setFilter(List<Bookmark> bookmarks) {
+        bookmarkList = new ArrayList<>();
+        bookmarkList.addAll(bookmarks);
         notifyDataSetChanged();
     }
 
@@ -53,7 +53,7 @@ public class ItemDetailsAdapter extends RecyclerView.Adapter<ItemDetailsAdapter.
      * notifyDataSetChanged itself.
      */
     public void changeAdapter(List<Bookmark> jsonData) {
-        this.albumList = jsonData;
+        this.bookmarkList = jsonData;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -70,9 +70,9 @@ public class ItemDetailsAdapter extends RecyclerView.Adapter<ItemDetailsAdapter.
     }
 
 
-    public ItemDetailsAdapter(Activity context, List<Bookmark> album) {
+    public ItemDetailsAdapter(Activity context, List<Bookmark> bookmarks) {
         this.context = context;
-        this.albumList = album;
+        this.bookmarkList = bookmarks;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ItemDetailsAdapter extends RecyclerView.Adapter<ItemDetailsAdapter.
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Bookmark bookmark = albumList.get(position);
+        final Bookmark bookmark = bookmarkList.get(position);
         holder.catName.setText(bookmark.getName());
         // getIdentifier returns 0 when no drawable has the thumb name.
         int imageres = context.getResources().getIdentifier(bookmark.getThumbImage(), "drawable", context.getPackageName());
@@ -103,10 +103,10 @@ public class ItemDetailsAdapter extends RecyclerView.Adapter<ItemDetailsAdapter.
                 // The locked path passes the webview mode and the website to PinLockActivity. The
                 // unlocked path opens AdvWebViewActivity directly.
                 if (bookmark.isLocked()) {
-                    Intent webView = new Intent(context, PinLockActivity.class);
-                    webView.putExtra(context.getString(R.string.ic_page_initiate), context.getString(R.string.webview));
-                    webView.putExtra(context.getString(R.string.website), bookmark.getWebsite());
-                    context.startActivity(webView);
+                    Intent intent = new Intent(context, PinLockActivity.class);
+                    intent.putExtra(context.getString(R.string.ic_page_initiate), context.getString(R.string.webview));
+                    intent.putExtra(context.getString(R.string.website), bookmark.getWebsite());
+                    context.startActivity(intent);
                     context.overridePendingTransition(R.anim.slide_in, R.anim.right_in);
                 } else {
                     // Storage and fine location must both be granted before the web view starts. A
@@ -137,7 +137,7 @@ public class ItemDetailsAdapter extends RecyclerView.Adapter<ItemDetailsAdapter.
 
     @Override
     public int getItemCount() {
-        // albumList must not be null, whether it came from the constructor or from changeAdapter.
-        return albumList.size();
+        // bookmarkList must not be null, whether it came from the constructor or from changeAdapter.
+        return bookmarkList.size();
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class LockDetailsAdapter extends RecyclerView.Adapter<LockDetailsAdapter.MyViewHolder> {
     private Activity context;
-    private List<Bookmark> albumList;
+    private List<Bookmark> bookmarkList;
     View itemView;
     int width;
     onTriggerListener mOnTriggerListener;
@@ -32,9 +32,9 @@ public class LockDetailsAdapter extends RecyclerView.Adapter<LockDetailsAdapter.
     /**
      * The items are copied into a new list, so the caller's list is not shared.
      */
-    public void setFilter(List<Bookmark> countryModels) {
-        albumList = new ArrayList<>();
-        albumList.addAll(countryModels);
+    public void setFilter(List<Bookmark> bookmarks) {
+        bookmarkList = new ArrayList<>();
+        bookmarkList.addAll(bookmarks);
         notifyDataSetChanged();
     }
 
@@ -45,7 +45,7 @@ public class LockDetailsAdapter extends RecyclerView.Adapter<LockDetailsAdapter.
      * The list is swapped without a notify call. The caller must refresh the view.
      */
     public void changeAdapter(List<Bookmark> jsonData) {
-        this.albumList = jsonData;
+        this.bookmarkList = jsonData;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -64,9 +64,9 @@ public class LockDetailsAdapter extends RecyclerView.Adapter<LockDetailsAdapter.
     }
 
 
-    public LockDetailsAdapter(Activity context, List<Bookmark> album) {
+    public LockDetailsAdapter(Activity context, List<Bookmark> bookmarks) {
         this.context = context;
-        this.albumList = album;
+        this.bookmarkList = bookmarks;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class LockDetailsAdapter extends RecyclerView.Adapter<LockDetailsAdapter.
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Bookmark bookmark = albumList.get(position);
+        final Bookmark bookmark = bookmarkList.get(position);
         holder.catName.setText(bookmark.getName());
         int imageres = context.getResources().getIdentifier(bookmark.getThumbImage(), "drawable", context.getPackageName());
         // Picasso refuses 0, so a thumb that names no drawable loads a null path instead, which
@@ -107,7 +107,7 @@ public class LockDetailsAdapter extends RecyclerView.Adapter<LockDetailsAdapter.
                     // A new SQLiteAdapter is opened and closed on every tap.
                     SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(context);
                     mySQLiteAdapter.openToWrite();
-                    mySQLiteAdapter.deleteFavoritesByName(bookmark.getName());
+                    mySQLiteAdapter.deleteLockedByName(bookmark.getName());
                     mySQLiteAdapter.close();
                     // setOnDataChangeListener must have been called before any tap. The position
                     // passed is the one captured when the row was bound.
@@ -120,7 +120,7 @@ public class LockDetailsAdapter extends RecyclerView.Adapter<LockDetailsAdapter.
                     mySQLiteAdapter.openToWrite();
                     // Insertion stores id, name, website and thumb, while removal matches on name
                     // only.
-                    mySQLiteAdapter.insertFavorites(bookmark.getId(), bookmark.getName(), bookmark.getWebsite(),bookmark.getThumbImage());
+                    mySQLiteAdapter.insertLocked(bookmark.getId(), bookmark.getName(), bookmark.getWebsite(),bookmark.getThumbImage());
                     mySQLiteAdapter.close();
                     mOnTriggerListener.onTrigger(position);
 
@@ -134,6 +134,6 @@ public class LockDetailsAdapter extends RecyclerView.Adapter<LockDetailsAdapter.
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return bookmarkList.size();
     }
 }

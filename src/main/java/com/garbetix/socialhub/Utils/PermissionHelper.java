@@ -30,7 +30,7 @@ public class PermissionHelper {
     private static PermissionListener last_listener;
 
     @StringRes
-    private static int last_messsage_fail;
+    private static int last_message_fail;
 
     public interface PermissionListener {
         void onPermissionDenied();
@@ -46,7 +46,7 @@ public class PermissionHelper {
      */
     private PermissionHelper(Builder builder) {
         last_listener = builder.listener;
-        last_messsage_fail = builder.messsage_fail;
+        last_message_fail = builder.message_fail;
 
         // on marshmallow and newer, request the denied permissions
         if (Build.VERSION.SDK_INT >= 23) {
@@ -185,7 +185,7 @@ public class PermissionHelper {
         private static Activity activity;
         private static String[] permission;
         @StringRes
-        private int messsage_fail;
+        private int message_fail;
         private PermissionListener listener;
 
         private static String[] topermission;

@@ -29,13 +29,13 @@ public class SQLiteAdapter {
      * Inserting an existing name replaces the whole row, id included. Returns the new row id, or
      * -1 on error.
      */
-    public long insertFavorites(int id, String name, String website, String image) {
-        ContentValues contentValues = createFavVideoContentValues(id, name, website, image);
+    public long insertLocked(int id, String name, String website, String image) {
+        ContentValues contentValues = createLockedContentValues(id, name, website, image);
         return sqLiteDatabase.insertWithOnConflict(AppConst.LOCK_TABLE, null,
                 contentValues, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void deleteFavoritesByName(String name){
+    public void deleteLockedByName(String name){
         sqLiteDatabase.delete(AppConst.LOCK_TABLE, AppConst.KEY_NAME + "=?", new String[]{String.valueOf(name)});
     }
 
@@ -68,7 +68,7 @@ public class SQLiteAdapter {
         sqLiteHelper.close();
     }
 
-    private ContentValues createFavVideoContentValues(int _id, String name, String website,
+    private ContentValues createLockedContentValues(int _id, String name, String website,
                                                       String image) {
         ContentValues values = new ContentValues();
         values.put(AppConst.KEY_ID, _id);
