@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.garbetix.socialhub.Adapter.LockDetailsAdapter;
 import com.garbetix.socialhub.Listeners.onTriggerListener;
 import com.garbetix.socialhub.R;
+import com.garbetix.socialhub.Utils.AppConst;
 import com.garbetix.socialhub.Utils.Bookmark;
 import com.garbetix.socialhub.Utils.SQLiteAdapter;
 
@@ -87,7 +88,7 @@ public class LockAppsActivity extends AppCompatActivity implements SearchView.On
         // The cursor is fully read into Bookmark objects before close(), so nothing uses it
         // afterwards.
         mySQLiteAdapter.openToWrite();
-        Cursor mLockedCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
+        Cursor mLockedCursor = mySQLiteAdapter.fetchLockedData(AppConst.LOCK_TABLE);
         if (mLockedCursor != null) {
             bookmarkList = getCursorLockedList(mLockedCursor);
             mLockedCursor.close();
@@ -117,7 +118,7 @@ public class LockAppsActivity extends AppCompatActivity implements SearchView.On
         List<Bookmark> bookmarkList = new ArrayList<>();
         SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(this);
         mySQLiteAdapter.openToWrite();
-        Cursor mLockedCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
+        Cursor mLockedCursor = mySQLiteAdapter.fetchLockedData(AppConst.LOCK_TABLE);
         if (mLockedCursor != null) {
             bookmarkList = getCursorLockedList(mLockedCursor);
             mLockedCursor.close();
@@ -142,10 +143,10 @@ public class LockAppsActivity extends AppCompatActivity implements SearchView.On
         if (mCursorData.getCount() > 0) {
             do {
                 Bookmark bookmark = new Bookmark();
-                bookmark.setName(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_NAME")));
-                bookmark.setWebsite(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_WEBSITE")));
-                bookmark.setId(mCursorData.getInt(mCursorData.getColumnIndexOrThrow("KEY_ID")));
-                bookmark.setThumbImage(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_IMAGE")));
+                bookmark.setName(mCursorData.getString(mCursorData.getColumnIndexOrThrow(AppConst.KEY_NAME)));
+                bookmark.setWebsite(mCursorData.getString(mCursorData.getColumnIndexOrThrow(AppConst.KEY_WEBSITE)));
+                bookmark.setId(mCursorData.getInt(mCursorData.getColumnIndexOrThrow(AppConst.KEY_ID)));
+                bookmark.setThumbImage(mCursorData.getString(mCursorData.getColumnIndexOrThrow(AppConst.KEY_IMAGE)));
                 cursorList.add(bookmark);
             } while (mCursorData.moveToNext());
         }

@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.garbetix.socialhub.Adapter.ItemDetailsAdapter;
 import com.garbetix.socialhub.R;
+import com.garbetix.socialhub.Utils.AppConst;
 import com.garbetix.socialhub.Utils.Bookmark;
 import com.garbetix.socialhub.Utils.ItemOffsetDecoration;
 import com.garbetix.socialhub.Utils.PermissionHelper;
@@ -139,10 +140,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         if (mCursorData.getCount() > 0) {
             do {
                 Bookmark bookmark = new Bookmark();
-                bookmark.setName(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_NAME")));
-                bookmark.setWebsite(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_WEBSITE")));
-                bookmark.setId(mCursorData.getInt(mCursorData.getColumnIndexOrThrow("KEY_ID")));
-                bookmark.setThumbImage(mCursorData.getString(mCursorData.getColumnIndexOrThrow("KEY_IMAGE")));
+                bookmark.setName(mCursorData.getString(mCursorData.getColumnIndexOrThrow(AppConst.KEY_NAME)));
+                bookmark.setWebsite(mCursorData.getString(mCursorData.getColumnIndexOrThrow(AppConst.KEY_WEBSITE)));
+                bookmark.setId(mCursorData.getInt(mCursorData.getColumnIndexOrThrow(AppConst.KEY_ID)));
+                bookmark.setThumbImage(mCursorData.getString(mCursorData.getColumnIndexOrThrow(AppConst.KEY_IMAGE)));
                 cursorList.add(bookmark);
             } while (mCursorData.moveToNext());
         }
@@ -161,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(this);
         mySQLiteAdapter.openToWrite();
 
-        Cursor mLockedCursor = mySQLiteAdapter.fetchLockedData("LOCK_TABLE");
+        Cursor mLockedCursor = mySQLiteAdapter.fetchLockedData(AppConst.LOCK_TABLE);
         if (mLockedCursor != null) {
             bookmarkList = getCursorLockedList(mLockedCursor);
             mLockedCursor.close();

@@ -49,13 +49,13 @@ public class PermissionHelper {
         last_message_fail = builder.message_fail;
 
         // on marshmallow and newer, request the denied permissions
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only permissions not yet granted are requested; if none remain, onPermissionGranted
             // fires right away.
             builder.topermission = checkDeniedPermission(builder.permission, builder.activity);
             if (builder.topermission.length > 0) {
                 // on marshmallow and newer, request for permission
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     builder.activity.requestPermissions(builder.topermission, REQUEST_CODE);
             } else {
                 if (last_listener != null)
@@ -71,7 +71,7 @@ public class PermissionHelper {
 
         List<String> toPermissionList = new ArrayList<>();
         for (String perm : permission) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int res = activity.checkSelfPermission(perm);
                 if (res != PackageManager.PERMISSION_GRANTED) { // If Permission is not granted
                     toPermissionList.add(perm);
@@ -120,7 +120,7 @@ public class PermissionHelper {
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // on marshmallow and newer, request for permission
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     activity.requestPermissions(Builder.topermission, REQUEST_CODE);
             }
         });
