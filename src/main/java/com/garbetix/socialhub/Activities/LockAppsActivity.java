@@ -83,7 +83,6 @@ public class LockAppsActivity extends AppCompatActivity implements SearchView.On
      */
     private List<Bookmark> loadAllAppsData() {
         List<Bookmark> bookmarkList = new ArrayList<>();
-        new ArrayList<>();
         SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(this);
         // The cursor is fully read into Bookmark objects before close(), so nothing uses it
         // afterwards.

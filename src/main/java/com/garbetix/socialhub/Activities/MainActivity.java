@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      * entries unchanged.
      */
     private List<Bookmark> changeAdapter(String mainArray, String subArray) {
-        List<Bookmark> bookmarkList = new ArrayList<>(), removeBookmark = new ArrayList<>();
+        List<Bookmark> bookmarkList = new ArrayList<>();
         SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(this);
         mySQLiteAdapter.openToWrite();
 
@@ -210,12 +210,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mToolbar = (Toolbar) findViewById(R.id.mToolBar);
+        mToolbar = findViewById(R.id.mToolBar);
         mToolbar.setTitle(getString(R.string.app_name));
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // One request object serves both the interstitial and the banner.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -256,26 +256,26 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         });
         // searchView is not bound here. It is set in onCreateOptionsMenu, so every click handler
         // below that collapses it relies on the options menu already existing.
-        pane = (SlidingPaneLayout) findViewById(R.id.sp);
-        socialWidget = (LinearLayout) findViewById(R.id.socialWidget);
-        shoppingWidget = (ScrollView) findViewById(R.id.shoppingWidget);
-        leftPanel = (LinearLayout) findViewById(R.id.leftPanel);
-        iconRecycler = (RecyclerView) findViewById(R.id.iconRecycler);
-        appImage = (ImageView) findViewById(android.R.id.home);
-        shopGeneral = (LinearLayout) findViewById(R.id.shopGen);
-        socRecharge = (RelativeLayout) findViewById(R.id.socRecharge);
-        socNews = (RelativeLayout) findViewById(R.id.socNews);
-        menClothes = (LinearLayout) findViewById(R.id.menClothes);
-        womenClothes = (LinearLayout) findViewById(R.id.womenClothes);
-        kidsClothes = (LinearLayout) findViewById(R.id.kidsClothes);
-        shopWatches = (LinearLayout) findViewById(R.id.shopWatches);
-        shopFootwear = (LinearLayout) findViewById(R.id.shopFootWear);
-        shopJewel = (LinearLayout) findViewById(R.id.shopJewel);
-        shopToys = (LinearLayout) findViewById(R.id.shopToys);
-        shopBooks = (LinearLayout) findViewById(R.id.shopBooks);
-        shopFurniture = (LinearLayout) findViewById(R.id.shopFurniture);
-        socGen = (RelativeLayout) findViewById(R.id.socGen);
-        socVideo = (RelativeLayout) findViewById(R.id.socVideos);
+        pane = findViewById(R.id.sp);
+        socialWidget = findViewById(R.id.socialWidget);
+        shoppingWidget = findViewById(R.id.shoppingWidget);
+        leftPanel = findViewById(R.id.leftPanel);
+        iconRecycler = findViewById(R.id.iconRecycler);
+        appImage = findViewById(android.R.id.home);
+        shopGeneral = findViewById(R.id.shopGen);
+        socRecharge = findViewById(R.id.socRecharge);
+        socNews = findViewById(R.id.socNews);
+        menClothes = findViewById(R.id.menClothes);
+        womenClothes = findViewById(R.id.womenClothes);
+        kidsClothes = findViewById(R.id.kidsClothes);
+        shopWatches = findViewById(R.id.shopWatches);
+        shopFootwear = findViewById(R.id.shopFootWear);
+        shopJewel = findViewById(R.id.shopJewel);
+        shopToys = findViewById(R.id.shopToys);
+        shopBooks = findViewById(R.id.shopBooks);
+        shopFurniture = findViewById(R.id.shopFurniture);
+        socGen = findViewById(R.id.socGen);
+        socVideo = findViewById(R.id.socVideos);
 
         // The initial visibility matches the Social tab and the social/general list loaded below.
         socialWidget.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 PanelEvent();
             }
         });
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
     }

@@ -32,12 +32,12 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setPin = (SwitchCompat) findViewById(R.id.passcodelock);
-        resetPin = (LinearLayout) findViewById(R.id.reset_pin);
-        mToolbar = (Toolbar) findViewById(R.id.mToolBar);
+        setPin = findViewById(R.id.passcodelock);
+        resetPin = findViewById(R.id.reset_pin);
+        mToolbar = findViewById(R.id.mToolBar);
         mToolbar.setTitle(getString(R.string.settings));
         setSupportActionBar(mToolbar);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Visibility follows the ad's state. The view is shown once an ad has loaded or opened,

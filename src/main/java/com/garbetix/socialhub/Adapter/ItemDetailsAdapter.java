@@ -63,9 +63,9 @@ public class ItemDetailsAdapter extends RecyclerView.Adapter<ItemDetailsAdapter.
 
         MyViewHolder(View view) {
             super(view);
-            catImage = (ImageView) view.findViewById(R.id.catImage);
-            catName = (TextView) view.findViewById(R.id.catName);
-            catItem = (LinearLayout) view.findViewById(R.id.catItem);
+            catImage = view.findViewById(R.id.catImage);
+            catName = view.findViewById(R.id.catName);
+            catItem = view.findViewById(R.id.catItem);
         }
     }
 

@@ -56,10 +56,10 @@ public class LockDetailsAdapter extends RecyclerView.Adapter<LockDetailsAdapter.
 
         MyViewHolder(View view) {
             super(view);
-            lockLayout = (LinearLayout) view.findViewById(R.id.lockLayout);
-            catImage = (ImageView) view.findViewById(R.id.catImage);
-            catName = (TextView) view.findViewById(R.id.catName);
-            lockStatus = (ImageView) view.findViewById(R.id.lockStatus);
+            lockLayout = view.findViewById(R.id.lockLayout);
+            catImage = view.findViewById(R.id.catImage);
+            catName = view.findViewById(R.id.catName);
+            lockStatus = view.findViewById(R.id.lockStatus);
         }
     }
 
